@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.init;
+
+import com.lorlenix.wygamesdk.utils.WindowHelper;
+
+class FullScreenRunnable implements Runnable {
+    final WebGameActivity activity;
+
+    FullScreenRunnable(WebGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        WindowHelper.applyFullScreen(activity.window);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.init;
+
+import com.lorlenix.wygamesdk.result.SwitchAccountListener;
+
+class SwitchAccountAdapter implements SwitchAccountListener {
+    final WebGameActivity activity;
+
+    SwitchAccountAdapter(WebGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLogout() {
+
+    }
+}
