@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.init;
 
-import com.lorlenix.wygamesdk.utils.WindowHelper;
+import com.lorlenix.wygamesdk.utils.WindowUtils;
 
 class FullScreenRunnable implements Runnable {
     final WebGameActivity activity;
@@ -11,6 +11,6 @@ class FullScreenRunnable implements Runnable {
 
     @Override
     public void run() {
-        WindowHelper.applyFullScreen(activity.window);
+        WindowUtils.applyWindow(activity.window);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
 import com.lorlenix.wygamesdk.config.SdkConfig;
@@ -12,7 +12,7 @@ import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.PrefsUtils;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
-import com.lorlenix.wygamesdk.utils.ResourceLookup;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import okhttp3.ResponseBody;
 
@@ -44,15 +44,15 @@ class InitResponseObserver extends WyObserver {
                         //请求重定向地址的配置
                         initUtil.redirectInit();
                     } else {
-                        LogUtils.logError(ResourceLookup.getString(ResourceLookup.getResourceId("wy_init_fail", "string")));
-                        initUtil.initFail(ResourceLookup.getString(ResourceLookup.getResourceId("wy_init_fail", "string")));
+                        LogUtils.logError(ResourceUtils.getString(ResourceUtils.getResourceId("wy_init_fail", "string")));
+                        initUtil.initFail(ResourceUtils.getString(ResourceUtils.getResourceId("wy_init_fail", "string")));
                     }
                 } else {
                     LogUtils.logError(resultBody.getErrmsg());
                     initUtil.initFail(resultBody.getErrmsg());
                 }
             } else {
-                initUtil.initFail(ResourceLookup.getString(ResourceLookup.getResourceId("wy_init_fail", "string")));
+                initUtil.initFail(ResourceUtils.getString(ResourceUtils.getResourceId("wy_init_fail", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ class InitResponseObserver extends WyObserver {
             initUtil.baseUrlIndex++;
             if (initUtil.baseUrlIndex > RetrofitUtils.BaseUrlLists.size() - 1) {
                 super.onError(e);
-                initUtil.initFail(ResourceLookup.getString(ResourceLookup.getResourceId("wy_client_server_error", "string")));
+                initUtil.initFail(ResourceUtils.getString(ResourceUtils.getResourceId("wy_client_server_error", "string")));
                 LogUtils.logError("Init onError: 回调初始化失败:" + e);
                 //将baseurl索引重置为0
                 initUtil.baseUrlIndex = 0;

@@ -2,12 +2,12 @@ package com.lorlenix.wygamesdk.init;
 
 import android.support.annotation.NonNull;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.result.WyObserver;
 import com.lorlenix.wygamesdk.utils.LogUtils;
-import com.lorlenix.wygamesdk.utils.ResourceLookup;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import okhttp3.ResponseBody;
 
@@ -37,7 +37,7 @@ class RedirectObserver extends WyObserver {
                     initUtil.initFail(resultBody.getErrmsg());
                 }
             } else {
-                initUtil.initFail(ResourceLookup.getString(ResourceLookup.getResourceId("wy_init_fail", "string")));
+                initUtil.initFail(ResourceUtils.getString(ResourceUtils.getResourceId("wy_init_fail", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ class RedirectObserver extends WyObserver {
             initUtil.redirectInit();
         } else {
             super.onError(e);
-            initUtil.initFail(ResourceLookup.getString(ResourceLookup.getResourceId("wy_client_server_error", "string")));
+            initUtil.initFail(ResourceUtils.getString(ResourceUtils.getResourceId("wy_client_server_error", "string")));
             LogUtils.logError("redirectInit onError: 回调初始化失败:" + e);
             initUtil.connectTimes = 0;
         }

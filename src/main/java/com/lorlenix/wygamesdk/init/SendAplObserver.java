@@ -2,11 +2,11 @@ package com.lorlenix.wygamesdk.init;
 
 import android.support.annotation.NonNull;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import com.lorlenix.wygamesdk.bean.result.ResultSendApl.ResultSendAplBody;
 import com.lorlenix.wygamesdk.result.WyObserver;
-import com.lorlenix.wygamesdk.utils.NetworkToastUtils;
-import com.lorlenix.wygamesdk.utils.ResourceLookup;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import okhttp3.ResponseBody;
 
@@ -29,7 +29,7 @@ class SendAplObserver extends WyObserver {
                 // The status is read but the result is not acted on.
                 resultBody.getStatus().equals("ok");
             } else {
-                NetworkToastUtils.showNetworkError(ResourceLookup.getString(ResourceLookup.getResourceId("wy_net_work_error", "string")));
+                ToastUtils.show(ResourceUtils.getString(ResourceUtils.getResourceId("wy_net_work_error", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();

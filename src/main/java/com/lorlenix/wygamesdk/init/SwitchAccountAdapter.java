@@ -11,6 +11,10 @@ class SwitchAccountAdapter implements SwitchAccountListener {
 
     @Override
     public void onLogout() {
-
+        if (WebGameActivity.autoSwitchLogin) {
+            activity.reloadGameUrl();
+        } else {
+            WebGameActivity.notifySwitchAccount();
+        }
     }
 }

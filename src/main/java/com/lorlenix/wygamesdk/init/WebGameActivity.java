@@ -97,7 +97,7 @@ public class WebGameActivity extends BaseActivity {
         webView.loadUrl(gameUrl);
     }
 
-    private void reloadGameUrl() {
+    void reloadGameUrl() {
         webView.loadUrl(gameUrl);
     }
 
@@ -152,12 +152,7 @@ public class WebGameActivity extends BaseActivity {
                 webView.goBack();
                 return true;
             }
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    WindowUtils.applyWindow(window);
-                }
-            }, 500);
+            new Handler().postDelayed(new FullScreenRunnable(this), 500);
             WyGame.exit(this, new OnExitListener() {
                 @Override
                 public void onExit() {

@@ -1,0 +1,7 @@
+package com.lorlenix.wygamesdk.utils;
+
+public class EventReporter {
+    public static void report(String event) {
+        LogUtils.log("event: " + event);
+    }
+}

@@ -1,0 +1,5 @@
+package com.u8.sdk.platform;
+
+public interface U8ExitListener {
+    void onGameExit();
+}
