@@ -47,6 +47,14 @@ public class SdkTestSupport {
         }
     }
 
+    /** Runs the main looper for two seconds, so that the answers still on their way arrive. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     public static String string(String name) {
         return ResourceUtils.getString(ResourceUtils.getResourceId(name, "string"));
     }

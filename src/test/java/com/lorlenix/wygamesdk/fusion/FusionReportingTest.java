@@ -3,10 +3,8 @@ package com.lorlenix.wygamesdk.fusion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import sdkserver.SdkServer;
@@ -113,10 +110,7 @@ public class FusionReportingTest {
         login();
         pay("6", false);
         SdkTestSupport.await(() -> Collections.frequency(server.paths, "/order/check") == 3);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        SdkTestSupport.settle();
         assertEquals(3, Collections.frequency(server.paths, "/order/check"));
         assertEquals("6", FusionUtil.orderAmount);
     }

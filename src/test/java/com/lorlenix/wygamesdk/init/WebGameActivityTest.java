@@ -203,6 +203,7 @@ public class WebGameActivityTest {
 
     @Test
     public void refusalsReachThePage() throws Exception {
+        page.wySwitchAccount();
         page.wyPay(String.format(ORDER, "6"));
         assertEquals("javascript:wyPay_Callback('missing user')", awaitCall("javascript:wyPay_Callback"));
         assertEquals(string("wy_pay_fail"), ShadowToast.getTextOfLatestToast());
