@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
@@ -88,7 +89,7 @@ public class WyGameExample {
         Q1SDKWrapper.setAgreePriCallback(isAgree -> answer = "privacy agreed: " + isAgree);
         print("Q1SDKWrapper.init(activity, 1, 0) = " + Q1SDKWrapper.init(unityActivity, 1, 0));
         Q1SDKWrapper.init(unityActivity);
-        AlertDialog privacy = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
         privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         awaitAnswer();
