@@ -113,6 +113,11 @@ public class SdkServer implements HttpHandler {
                 roles.add(request);
                 return status("ok");
             default:
+                if (path.equals("/hop/" + appId)) {
+                    JsonObject hop = status("redirect");
+                    hop.addProperty("url", host + "/redirect/" + appId);
+                    return hop;
+                }
                 return path.equals("/redirect/" + appId) ? config(appId, host) : null;
         }
     }

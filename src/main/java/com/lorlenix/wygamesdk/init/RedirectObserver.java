@@ -32,6 +32,7 @@ class RedirectObserver extends WyObserver {
                     initUtil.handleInitData(resultBody);
                 } else if (resultBody.getStatus().equals("redirect")) {
                     SdkConfig.redirectUrl = resultBody.getUrl();
+                    initUtil.redirectInit();
                 } else {
                     LogUtils.logError(resultBody.getErrmsg());
                     initUtil.initFail(resultBody.getErrmsg());

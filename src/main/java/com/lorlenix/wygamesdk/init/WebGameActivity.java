@@ -73,7 +73,9 @@ public class WebGameActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                finishSplash();
+                if (request.isForMainFrame()) {
+                    finishSplash();
+                }
             }
 
             @Override

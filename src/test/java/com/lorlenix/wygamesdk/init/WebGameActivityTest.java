@@ -49,6 +49,7 @@ public class WebGameActivityTest {
     private WebGameActivity activity;
     private WebView webView;
     private WebGameActivity.WebGameJsInterface page;
+    private boolean mainFrame;
 
     @Before
     public void startPage() throws Exception {
@@ -148,13 +149,13 @@ public class WebGameActivityTest {
         splash.heard = null;
         open(new Intent().putExtra("webGameUrl", gameUrl));
         client = shadowOf(webView).getWebViewClient();
-        client.onReceivedError(webView, new WebResourceRequest() {
+        WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(gameUrl);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {
@@ -172,7 +173,8 @@ public class WebGameActivityTest {
             public Map<String, String> getRequestHeaders() {
                 return null;
             }
-        }, new WebResourceError() {
+        };
+        WebResourceError refused = new WebResourceError() {
             public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
             }
@@ -180,7 +182,11 @@ public class WebGameActivityTest {
             public CharSequence getDescription() {
                 return "refused";
             }
-        });
+        };
+        client.onReceivedError(webView, request, refused);
+        assertFalse(activity.isFinishing());
+        mainFrame = true;
+        client.onReceivedError(webView, request, refused);
         assertTrue(activity.isFinishing());
         assertEquals("ok:" + string("wy_init_success"), splash.heard);
         SdkConfig.callbackEnabled = false;

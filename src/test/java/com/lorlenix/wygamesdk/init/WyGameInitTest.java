@@ -61,6 +61,8 @@ public class WyGameInitTest {
         assertEquals(server.url() + "redirect/2002", SdkConfig.redirectUrl);
         assertEquals(SdkConfig.redirectUrl, PrefsUtils.getInstance().getString("wyRedirectUrl"));
         assertEquals(server.url() + "game/2002", SdkConfig.defaultUrl);
+        assertEquals("ok:" + string("wy_init_success"), init("6006"));
+        assertEquals(server.url() + "game/6006", SdkConfig.defaultUrl);
 
         assertEquals("fail:unknown app: 9999", init("9999"));
         assertEquals("fail:" + string("wy_init_fail"), init("4004"));
