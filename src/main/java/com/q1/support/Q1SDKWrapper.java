@@ -629,9 +629,12 @@ public class Q1SDKWrapper {
         // The callback is registered only after both checks pass. An early return leaves it
         // unregistered, so it is never called.
         CallbackMgr.registerPayCallback(callback);
-        // This never throws. If the JSON is malformed or a key is missing, the fields set before
-        // the failure keep their values and the rest stay at their PayParams defaults.
+        // Malformed JSON or a missing key fails the payment before it starts.
         PayParams params = parsePayParams(payParams);
+        if (params == null) {
+            CallbackMgr.dispatchPayFailed(11, "invalid pay params");
+            return;
+        }
         U8Platform.getInstance().pay(mainActivity,params);
     }
 
@@ -684,6 +687,7 @@ public class Q1SDKWrapper {
 
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }
 
 
@@ -741,7 +745,7 @@ public class Q1SDKWrapper {
             data.setMoneyNum(moneyNum);
 
             int vip = json.getInt("vip");
-            data.setMoneyNum(vip);
+            data.setVip(vip);
 
             String roleCreateTime= json.getString("roleCreateTime");
 

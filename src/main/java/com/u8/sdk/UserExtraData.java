@@ -10,6 +10,7 @@ public class UserExtraData {
     private int serverID;
     private String serverName;
     private int moneyNum;
+    private int vip;
     private long roleCreateTime;
     private long roleLevelUpTime;
     private Map<String, Object> extra;
@@ -60,6 +61,10 @@ public class UserExtraData {
 
     public void setMoneyNum(int moneyNum) {
         this.moneyNum = moneyNum;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
     }
 
     public void setRoleCreateTime(long roleCreateTime) {

@@ -40,7 +40,7 @@ import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Q1SDKWrapperTest {
-    private static final String PAY = "{\"productId\":\"gem60\",\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"price\":6,%s"
+    private static final String PAY = "{\"productId\":\"gem60\",\"productName\":\"Gems\",\"productDesc\":\"60 gems\",\"price\":6,\"buyNum\":1,"
             + "\"coinNum\":60,\"serverId\":\"3\",\"serverName\":\"S3\",\"roleId\":\"r7\",\"roleName\":\"Ann\",\"roleLevel\":9,"
             + "\"vip\":\"1\",\"extension\":\"x\",\"payNotifyUrl\":\"\"}";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -132,7 +132,7 @@ public class Q1SDKWrapperTest {
         Q1SDKWrapper.login(callbacks, null, callbacks);
         assertTrue(next("login").matches("login \\d+"));
 
-        Q1SDKWrapper.u8Pay(String.format(PAY, "\"buyNum\":1,"), callbacks);
+        Q1SDKWrapper.u8Pay(PAY, callbacks);
         String orderId = next("paid").substring(5);
         assertEquals("gem60", server.orders.get(orderId).get("item_id").getAsString());
 
@@ -173,17 +173,17 @@ public class Q1SDKWrapperTest {
     public void u8CallsNeedTheChannelAndMainActivity() throws Exception {
         Q1SDKWrapper.login(callbacks, null, callbacks);
         next("login");
-        Q1SDKWrapper.u8Pay(String.format(PAY, ""), callbacks);
+        Q1SDKWrapper.u8Pay(PAY, callbacks);
         String orderId = next("paid").substring(5);
         assertEquals("6", server.orders.get(orderId).get("amount").getAsString());
         assertEquals("Gems", server.orders.get(orderId).get("item").getAsString());
 
         heard.clear();
         setStatic(Q1SDKWrapper.class, "mainActivity", null);
-        Q1SDKWrapper.u8Pay(String.format(PAY, ""), callbacks);
+        Q1SDKWrapper.u8Pay(PAY, callbacks);
         Q1SDKWrapper.login(callbacks, null, callbacks);
         notChannelBuild();
-        Q1SDKWrapper.u8Pay(String.format(PAY, ""), callbacks);
+        Q1SDKWrapper.u8Pay(PAY, callbacks);
         Q1SDKWrapper.u8SubmitExtraData("{}", "{}");
         SdkTestSupport.settle();
         assertEquals(1, server.orders.size());
