@@ -43,7 +43,7 @@ public class Q1SDKWrapper {
      * This stays false until the SDK reports a privacy result, and it changes only in
      * onAgreePriCallback.
      */
-    private static Boolean isAgreePri = false;
+    private static boolean isAgreePri = false;
     private static Context sApplicationContext;
     private static IQ1SdkAgreePriCallback onAgreePriCallback;
     private static Activity mainActivity = null;
@@ -73,7 +73,6 @@ public class Q1SDKWrapper {
             if (result == 0) {
                 CallbackMgr.dispatchPaySuc(paymentResult);
             }else {
-                paymentResult.getMessage();
                 CallbackMgr.dispatchPayFailed(result, paymentResult.getMessage());
             }
         }
@@ -174,8 +173,7 @@ public class Q1SDKWrapper {
      * initWithPropertiesFile throws any exception.
      */
     public static boolean init(Activity activity, int productCode, int environmentCode) {
-        Context applicationContext = activity.getApplicationContext();
-        sApplicationContext = applicationContext;
+        sApplicationContext = activity.getApplicationContext();
         try {
             Q1SdkHelper.initWithPropertiesFile(activity, mCallback, productCode, environmentCode);
             return true;
@@ -301,7 +299,6 @@ public class Q1SDKWrapper {
         // dispatchLoginFailed with its message.
         if (result == 0) {
             UserInfo user = loginResult.getUserInfo();
-            user.getExtra();
             CallbackMgr.dispatchLoginSuc(user);
         } else {
             String message = loginResult.getMessage();
@@ -770,7 +767,7 @@ public class Q1SDKWrapper {
 
             while (it.hasNext()) {
 
-                String key = String.valueOf(it.next().toString());
+                String key = it.next().toString();
 
                 // Every value is stored as its string form. For example, {"gold":5,"tags":[1,2]}
                 // gives "5" and "[1,2]".
