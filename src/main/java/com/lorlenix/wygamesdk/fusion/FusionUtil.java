@@ -137,10 +137,10 @@ public class FusionUtil {
                 if (!TextUtils.isEmpty(orderAmount)) {
                     // Non-numeric text throws NumberFormatException here. The catch below reports
                     // it and clears orderAmount.
-                    double orderAmountDouble = Double.valueOf(orderAmount);
+                    double orderAmountDouble = Double.parseDouble(orderAmount);
                     // Truncates toward zero, so "6.99" becomes 6. Values above Integer.MAX_VALUE
                     // become Integer.MAX_VALUE.
-                    int orderAmountInt = new Double(orderAmountDouble).intValue();
+                    int orderAmountInt = (int) orderAmountDouble;
                     GameReportHelper.onEventPurchase(null, null, null, 1, null, null, true, orderAmountInt);
                     Log.e(TAG, "tt reported:"+orderAmountInt);
 
@@ -252,21 +252,11 @@ public class FusionUtil {
     public String getOtherChannelId(Context context) {
         // Never returns null. A null or empty channel from HumeSDK becomes "".
         String ch = HumeSDK.getChannel(context);
-        String v = HumeSDK.getVersion();
-        String id = "";
-        if (TextUtils.isEmpty(ch)) {
-            id = "";
-        } else {
-            id = ch;
-        }
-        return id;
+        return TextUtils.isEmpty(ch) ? "" : ch;
     }
 
 
     public void setOaid(String oaid) {
-        boolean b = TextUtils.isEmpty(oaid);
-        if (b) {
-        }
     }
 
 
