@@ -82,12 +82,12 @@ public class OtherUtils {
             public void onNext(ResponseBody responseBody) {
                 super.onNext(responseBody);
                 try {
-                    ResultCheckOrderBody resultBan = getBody(ResultCheckOrderBody.class);
-                    if (resultBan != null) {
-                        EventReporter.report(resultBan.getStatus());
-                        if (resultBan.getStatus().equals("ok")) {
-                            String id = resultBan.getOrder().getId();
-                            String payStatus = resultBan.getOrder().getPay_status();
+                    ResultCheckOrderBody resultBody = getBody(ResultCheckOrderBody.class);
+                    if (resultBody != null) {
+                        EventReporter.report(resultBody.getStatus());
+                        if (resultBody.getStatus().equals("ok")) {
+                            String id = resultBody.getOrder().getId();
+                            String payStatus = resultBody.getOrder().getPay_status();
                             //订单状态 1-已支付 0-未支付
                             if (payStatus.equals("1")) {
                                 // The amount reported comes from FusionUtil.orderAmount, not from
@@ -112,7 +112,7 @@ public class OtherUtils {
                                 }
                             }
                         } else {
-                            EventReporter.report(resultBan.getErrmsg());
+                            EventReporter.report(resultBody.getErrmsg());
                         }
                     }
                 } catch (Exception e) {
