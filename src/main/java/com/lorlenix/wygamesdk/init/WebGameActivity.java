@@ -287,8 +287,7 @@ public class WebGameActivity extends BaseActivity {
                 public void run() {
                     try {
                         PaymentInfo paymentInfo = new PaymentInfo();
-                        ReqCreateOrderBody reqCreateOrderBody;
-                        reqCreateOrderBody = JsonUtils.fromJson(message, ReqCreateOrderBody.class);
+                        ReqCreateOrderBody reqCreateOrderBody = JsonUtils.fromJson(message, ReqCreateOrderBody.class);
                         if (reqCreateOrderBody != null) {
                             if (reqCreateOrderBody.getOrder() != null) {
                                 paymentInfo.setServerId(reqCreateOrderBody.getOrder().getServer());
