@@ -59,7 +59,7 @@ public class XianXianSDK {
         WyGame.setSwitchAccountListener(new SwitchAccountListener() {
             @Override
             public void onLogout() {
-                Log.d("U8SDK", "sdk logout from float window called...");
+                Log.d(TAG, "sdk logout from float window called...");
                 U8SDK.getInstance().onLogout();
             }
         });
@@ -164,18 +164,18 @@ public class XianXianSDK {
 
     public void login() {
 
-        Log.d("U8SDK", "sdk login called");
+        Log.d(TAG, "sdk login called");
 
         // Init is already pending, so only the request is recorded and no second init is started.
         if (initing) {
-            Log.d("U8SDK", "sdk is initing.. will login automatically");
+            Log.d(TAG, "sdk is initing.. will login automatically");
             loginAfterInit = true;
             return;
         }
 
         // Covers both never initialized and last init failed: queue the login and start init.
         if (!inited) {
-            Log.d("U8SDK", "sdk is not inited.. will login automatically after init");
+            Log.d(TAG, "sdk is not inited.. will login automatically after init");
             loginAfterInit = true;
             init();
             return;
@@ -208,8 +208,8 @@ public class XianXianSDK {
     }
 
     public void pay(PayParams params) {
-        Log.d("U8SDK", "xianxian pay enter. productID:" + params.getProductId());
-        Log.d("U8SDK", "xianxian pay enter. productName:" + params.getProductName());
+        Log.d(TAG, "xianxian pay enter. productID:" + params.getProductId());
+        Log.d(TAG, "xianxian pay enter. productName:" + params.getProductName());
         PaymentInfo paymentInfo = new PaymentInfo();
         paymentInfo.setServerId(params.getServerId());
         paymentInfo.setSubject(params.getProductName());
@@ -239,7 +239,7 @@ public class XianXianSDK {
     }
 
     public void switchAccount() {
-        Log.d("U8SDK", "sdk switchAccount called");
+        Log.d(TAG, "sdk switchAccount called");
         // login() may only queue the request if init has not yet succeeded.
         WyGame.logout();
         login();
@@ -247,7 +247,7 @@ public class XianXianSDK {
 
     public void logout() {
 
-        Log.d("U8SDK", "sdk logout called");
+        Log.d(TAG, "sdk logout called");
 
         WyGame.logout();
     }
@@ -263,7 +263,7 @@ public class XianXianSDK {
 
     public void submitExtraData(UserExtraData data) {
 
-        Log.d("U8SDK", "sbumitExtraData in XianQing:" + data.getDataType());
+        Log.d(TAG, "sbumitExtraData in XianQing:" + data.getDataType());
 
         // Any failure while building or committing the role info is only logged, and the caller is
         // not told.
@@ -278,10 +278,10 @@ public class XianXianSDK {
 
 //扩展数据，没有可不传
             try {
-                Log.d("U8SDK", "the extra data:" + data.getExtra());
+                Log.d(TAG, "the extra data:" + data.getExtra());
                 if (data.getExtra() != null) {
                     for (String key : data.getExtra().keySet()) {
-                        Log.d("U8SDK", "submit data. extra data:" + key + ";value:" + data.getExtra().get(key));
+                        Log.d(TAG, "submit data. extra data:" + key + ";value:" + data.getExtra().get(key));
                     }
                 }
 
